@@ -55,6 +55,7 @@ class CameraActivity : AdActivity(), View.OnClickListener {
     override fun init() {
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         initView()
+        registerEventBus()
         initCamera()
         loadDialogAd()
         showBannerAd(bannerView)

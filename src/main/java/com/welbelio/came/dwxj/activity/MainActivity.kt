@@ -170,6 +170,7 @@ class MainActivity : AdActivity() {
             MediaUtils.refreshSystemMedia(mActivity, resultUri!!.path!!)
 
             Toast.makeText(this, "图片保存成功~", Toast.LENGTH_SHORT).show()
+            startActivity<PicEditorActivity>("path" to resultUri.path)
         }
     }
 

@@ -77,6 +77,7 @@ class PicEditorActivity : AdActivity() {
 
             }
             initView()
+            registerEventBus()
 
             showBannerAd(bannerView)
             loadDialogAd()
