@@ -37,13 +37,20 @@ public class StartApp {
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View window = dialog != null && dialog.isShowing()
-                ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
-        System.out.println("On top: " + activity.getClass().getName()
-                + (window == activity.getWindow().getDecorView() ? "" : " with its dialog"));
+        View window = activity.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(shot));
+        Canvas canvas = new Canvas(shot);
+        window.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        boolean dialogShown = dialog != null && dialog.isShowing();
+        if (dialogShown) {
+            View dialogWindow = dialog.getWindow().getDecorView();
+            canvas.drawColor(0x99000000);
+            canvas.translate((shot.getWidth() - dialogWindow.getWidth()) / 2f,
+                    (shot.getHeight() - dialogWindow.getHeight()) / 2f);
+            dialogWindow.draw(canvas);
+        }
+        System.out.println("On top: " + activity.getClass().getName() + (dialogShown ? " with its dialog" : ""));
         File png = new File("target/start.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
