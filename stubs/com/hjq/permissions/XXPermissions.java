@@ -19,8 +19,9 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Rule: all granted -> onGranted(all, true); otherwise exactly one onDenied(denied, never), never
- * being true if any denied permission may no longer be asked for.
+ * Rule: one answer a request. All granted -> onGranted(all, true); partly granted, none refused for
+ * good -> onGranted(granted, false); otherwise onDenied(denied, never), never being true if any
+ * denied permission may no longer be asked for.
  */
 public final class XXPermissions {
 
@@ -65,8 +66,10 @@ public final class XXPermissions {
                             never |= !ActivityCompat.shouldShowRequestPermissionRationale(activity, p);
                         }
                     }
-                    if (denied.isEmpty()) {
-                        callback.onGranted(new ArrayList<>(permissions), true);
+                    List<String> granted = new ArrayList<>(permissions);
+                    granted.removeAll(denied);
+                    if (denied.isEmpty() || (!granted.isEmpty() && !never)) {
+                        callback.onGranted(granted, denied.isEmpty());
                     } else {
                         callback.onDenied(denied, never);
                     }

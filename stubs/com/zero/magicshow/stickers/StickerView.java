@@ -78,10 +78,11 @@ public class StickerView extends View {
         this.locked = locked;
     }
 
-    /** The stickers alone (no background, no selection border) at the view's size. */
+    /** The stickers alone (no background, no selection border) at the view's size; none while hidden. */
     public Bitmap createBitmap() {
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
+        if (getVisibility() != VISIBLE) return bitmap;
         for (Sticker sticker : stickers) draw(canvas, sticker, false);
         return bitmap;
     }

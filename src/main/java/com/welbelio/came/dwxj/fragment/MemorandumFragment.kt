@@ -23,7 +23,7 @@ import org.litepal.LitePal
  * The constructor flag is used only when the arguments bundle is missing; show() always writes
  * both.
  */
-class MemorandumFragment(private val isCamera: Boolean) : AdFragment() {
+class MemorandumFragment(private val isCamera: Boolean = false) : AdFragment() {
 
     private lateinit var adapter1: MemorandumAdapter
     private lateinit var adapter2: MemorandumColorAdapter

@@ -19,7 +19,7 @@ import com.welbelio.came.dwxj.view.model.Model8Dialog
 /**
  * As in MemorandumFragment, the constructor flag is a fallback for missing arguments.
  */
-class ModelFragment(private val isCamera: Boolean) : AdFragment() {
+class ModelFragment(private val isCamera: Boolean = false) : AdFragment() {
 
     /**
      * The tapped position is kept because the dialog opens in fragmentAdClose, after the ad.

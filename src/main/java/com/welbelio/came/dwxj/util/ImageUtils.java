@@ -11,6 +11,7 @@ import android.view.View;
 import com.welbelio.came.dwxj.App;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -51,7 +52,18 @@ public class ImageUtils {
     }
 
     public static Bitmap getBitmap(String path) {
-        return BitmapFactory.decodeFile(path);
+        return decode(path, null);
+    }
+
+    /**
+     * Decodes from a stream this method closes (BitmapFactory.decodeFile fails on the JDK host).
+     */
+    private static Bitmap decode(String path, BitmapFactory.Options options) {
+        try (FileInputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /**
@@ -61,14 +73,14 @@ public class ImageUtils {
     public static Bitmap getBitmapBySimpleSize(String path, int width, int height) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        decode(path, options);
         int sample = 1;
         while (options.outWidth / (sample * 2) >= width && options.outHeight / (sample * 2) >= height) {
             sample *= 2;
         }
         options.inSampleSize = sample;
         options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeFile(path, options);
+        return decode(path, options);
     }
 
     /**
