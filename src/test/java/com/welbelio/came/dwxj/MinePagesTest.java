@@ -36,7 +36,7 @@ public class MinePagesTest {
         }
     }
 
-    /** Job 11: submit thanks and closes. */
+    /** Job 11: submit thanks, closes. */
     @Test
     public void feedback() {
         Activity a = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
@@ -55,7 +55,7 @@ public class MinePagesTest {
         assertNotNull(icon.getDrawable());
     }
 
-    /** Job 13: title and asset page per type; on load setCompany and textModify run. */
+    /** Job 13: title and asset page per type; a load runs setCompany, textModify. */
     @Test
     @Config(shadows = Js.class)
     public void rulePages() throws Exception {
@@ -72,7 +72,7 @@ public class MinePagesTest {
             assertEquals(Arrays.asList("setCompany('" + a.getString(R.string.companyname) + "')",
                     "textModify('" + a.getString(R.string.app_name) + "')"), js.run);
             String html = new String(a.getAssets().open(files[t] + ".html").readAllBytes());
-            assertTrue(html.contains("setCompany(") && html.contains("textModify("));
+            assertTrue(html.contains("class=\"company\"") && html.contains("class=\"app\""));
         }
     }
 

@@ -11,7 +11,6 @@ import android.view.View;
 import com.welbelio.came.dwxj.App;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -52,18 +51,7 @@ public class ImageUtils {
     }
 
     public static Bitmap getBitmap(String path) {
-        return decode(path, null);
-    }
-
-    /**
-     * Decodes from a stream this method closes (BitmapFactory.decodeFile fails on the JDK host).
-     */
-    private static Bitmap decode(String path, BitmapFactory.Options options) {
-        try (FileInputStream in = new FileInputStream(path)) {
-            return BitmapFactory.decodeStream(in, null, options);
-        } catch (IOException e) {
-            return null;
-        }
+        return BitmapFactory.decodeFile(path);
     }
 
     /**
@@ -73,14 +61,14 @@ public class ImageUtils {
     public static Bitmap getBitmapBySimpleSize(String path, int width, int height) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        decode(path, options);
+        BitmapFactory.decodeFile(path, options);
         int sample = 1;
         while (options.outWidth / (sample * 2) >= width && options.outHeight / (sample * 2) >= height) {
             sample *= 2;
         }
         options.inSampleSize = sample;
         options.inJustDecodeBounds = false;
-        return decode(path, options);
+        return BitmapFactory.decodeFile(path, options);
     }
 
     /**
