@@ -6,8 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import org.litepal.crud.LitePalSupport;
-
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -38,34 +36,20 @@ public class LitePal {
         return type.getSimpleName().toLowerCase();
     }
 
-    /**
-     * The stored fields of a model (String, int, long, boolean, float, double and their boxes),
-     * creating its table if missing.
-     */
+    /** The stored (String) fields of a model, creating its table if missing. */
     public static List<Field> columns(Class<?> type) {
         List<Field> fields = new ArrayList<>();
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(tableName(type))
                 .append(" (id INTEGER PRIMARY KEY AUTOINCREMENT");
-        for (Class<?> c = type; c != LitePalSupport.class && c != Object.class; c = c.getSuperclass()) {
-            for (Field f : c.getDeclaredFields()) {
-                String kind = sqlType(f.getType());
-                if (kind != null && !Modifier.isStatic(f.getModifiers()) && !f.isSynthetic()) {
-                    f.setAccessible(true);
-                    fields.add(f);
-                    sql.append(", ").append(f.getName()).append(' ').append(kind);
-                }
+        for (Field f : type.getDeclaredFields()) {
+            if (f.getType() == String.class && !Modifier.isStatic(f.getModifiers())) {
+                f.setAccessible(true);
+                fields.add(f);
+                sql.append(", ").append(f.getName()).append(" TEXT");
             }
         }
         db.execSQL(sql.append(')').toString());
         return fields;
-    }
-
-    private static String sqlType(Class<?> t) {
-        if (t == String.class) return "TEXT";
-        if (t == float.class || t == Float.class || t == double.class || t == Double.class) return "REAL";
-        if (t == int.class || t == Integer.class || t == long.class || t == Long.class
-                || t == boolean.class || t == Boolean.class) return "INTEGER";
-        return null;
     }
 
     /** All saved rows of a model, oldest first. */
@@ -76,10 +60,7 @@ public class LitePal {
             while (cursor.moveToNext()) {
                 T item = type.getDeclaredConstructor().newInstance();
                 for (Field f : fields) {
-                    int i = cursor.getColumnIndex(f.getName());
-                    if (i >= 0 && !cursor.isNull(i)) {
-                        f.set(item, read(cursor, i, f.getType()));
-                    }
+                    f.set(item, cursor.getString(cursor.getColumnIndexOrThrow(f.getName())));
                 }
                 list.add(item);
             }
@@ -87,14 +68,5 @@ public class LitePal {
             throw new RuntimeException(e);
         }
         return list;
-    }
-
-    private static Object read(Cursor cursor, int i, Class<?> t) {
-        if (t == String.class) return cursor.getString(i);
-        if (t == int.class || t == Integer.class) return cursor.getInt(i);
-        if (t == long.class || t == Long.class) return cursor.getLong(i);
-        if (t == boolean.class || t == Boolean.class) return cursor.getInt(i) != 0;
-        if (t == float.class || t == Float.class) return cursor.getFloat(i);
-        return cursor.getDouble(i);
     }
 }

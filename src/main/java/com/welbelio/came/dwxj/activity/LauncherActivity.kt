@@ -6,7 +6,7 @@ import org.jetbrains.anko.startActivity
 
 class LauncherActivity : BaseActivity() {
 
-    override fun getContentViewId(): Int = R.layout.activity_launcher
+    override fun getContentViewId(): Int = R.layout.activity_start
 
     override fun init() {
         startActivity<MainActivity>()
