@@ -22,15 +22,6 @@ public class PermissionTest {
 
     static final String NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
 
-    static View find(View v, String t) {
-        if (v instanceof TextView && t.equals(((TextView) v).getText().toString().replace("\u200B", ""))) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), t);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
     static void answer(Activity a, int... grants) {
         Intent req = shadowOf(a).getNextStartedActivityForResult().intent;
         shadowOf(a).receiveResult(req, Activity.RESULT_OK, new Intent().putExtra(NAMES, req.getStringArrayExtra(NAMES))
@@ -40,8 +31,8 @@ public class PermissionTest {
     static void confirm(String title) {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
-        assertNotNull(find(d.getWindow().getDecorView(), title));
-        find(d.getWindow().getDecorView(), "确认").performClick();
+        assertNotNull(StartFlowTest.find(d.getWindow().getDecorView(), title));
+        StartFlowTest.find(d.getWindow().getDecorView(), "确认").performClick();
     }
 
     static void assertSettingsPage(Activity a) {

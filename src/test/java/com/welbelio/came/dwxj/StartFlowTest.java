@@ -16,8 +16,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
 
+    /** The view showing text t (QMUI dialog titles end in a zero-width space). */
     static View find(View v, String t) {
-        if (v instanceof TextView && t.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof TextView && t.equals(((TextView) v).getText().toString().replace("\u200B", ""))) return v;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
             View f = find(((ViewGroup) v).getChildAt(i), t);
             if (f != null) return f;
