@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -132,6 +133,17 @@ public class PicEditorActivityTest {
         try (FileInputStream in = new FileInputStream(saved[0])) {
             return BitmapFactory.decodeStream(in);
         }
+    }
+
+    /** A memo page whose view is rebuilt, as the pager does on detach and attach, lists again. */
+    @Test
+    public void rebuiltMemoPageLists() throws Exception {
+        openPicture();
+        stickersTab(0);
+        Fragment f = a.getSupportFragmentManager().getFragments().get(0);
+        a.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        assertNotNull(((RecyclerView) f.requireView().findViewById(R.id.recycler_sticker1)).getAdapter());
     }
 
     /** Job 6: a path to no file toasts and closes. */

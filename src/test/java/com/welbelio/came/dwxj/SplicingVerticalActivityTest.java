@@ -3,6 +3,7 @@ package com.welbelio.came.dwxj;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.*;
 import android.graphics.drawable.*;
@@ -17,6 +18,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +84,26 @@ public class SplicingVerticalActivityTest {
         BitmapFactory.decodeStream(new FileInputStream(saved[0]), null, o);
         assertEquals("image/jpeg", o.outMimeType);
         assertEquals(ll.getHeight(), o.outHeight);
+    }
+
+    /** A double tap on save leaves no loading dialog open. */
+    @Test
+    public void doubleSaveLeavesNoLoading() throws Exception {
+        File f = new File(App.getContext().getFilesDir(), "p.png");
+        try (OutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(f.getPath());
+        a = Robolectric.buildActivity(SplicingVerticalActivity.class, new Intent(App.getContext(),
+                SplicingVerticalActivity.class).putStringArrayListExtra("paths", paths)).setup().get();
+        LinearLayout ll = a.findViewById(R.id.ll_splicing);
+        for (int i = 0; i < 100 && ll.getChildCount() < 1; i++) { Thread.sleep(50); idle(); }
+        a.findViewById(R.id.top_bar_right_image).performClick();
+        click(R.id.top_bar_right_image);
+        for (int i = 0; i < 100 && ShadowToast.shownToastCount() < 2; i++) { Thread.sleep(50); idle(); }
+        assertEquals(2, ShadowToast.shownToastCount());
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
     }
 
     /** Job 9: no/empty paths close at once. */

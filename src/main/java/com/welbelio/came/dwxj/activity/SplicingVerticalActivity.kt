@@ -51,11 +51,11 @@ class SplicingVerticalActivity : AdActivity() {
         showBannerAd(findViewById<FrameLayout>(R.id.bannerView))
         findViewById<QMUITopBarLayout>(R.id.topBar).addRightImageButton(R.mipmap.ic_splicing_save, R.id.top_bar_right_image).setOnClickListener {
             showLoading("")
-            // The bitmap capture and JPEG write run off the main thread. The toast and finish are
-            // posted back to the UI thread when they are done.
+            // The view is drawn on the UI thread and the JPEG write runs off it. The toast and
+            // finish are posted back to the UI thread when it is done.
+            val view = findViewById<LinearLayout>(R.id.ll_splicing)
+            val viewBitmap = ImageUtils.getViewBitmap(view)
             Thread(Runnable {
-                val view = findViewById<LinearLayout>(R.id.ll_splicing)
-                val viewBitmap = ImageUtils.getViewBitmap(view)
                 ImageUtils.saveBitmapJPG(this, viewBitmap)
                 runOnUiThread {
                     hideLoading()

@@ -117,10 +117,11 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     /**
-     * Each call keeps only the newly built dialog. hideLoading dismisses that latest one.
+     * Each call first closes the dialog that an earlier call left open, so hideLoading closes the
+     * only one.
      */
     public void showLoading(String msg) {
-        loadingDialog = null;
+        hideLoading();
         loadingDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord(msg)
@@ -133,7 +134,7 @@ public abstract class BaseActivity extends QMUIActivity {
      * outside touch will not close it.
      */
     protected void showLoadingC(String msg) {
-        loadingDialog = null;
+        hideLoading();
         loadingDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord(msg)
@@ -152,6 +153,7 @@ public abstract class BaseActivity extends QMUIActivity {
      * message queue for the delay.
      */
     protected void showErrorTip(View view, String msg) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 .setTipWord(msg)
@@ -164,6 +166,7 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     protected void showSuccessTip(View view, String msg) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                 .setTipWord(msg)
@@ -174,6 +177,7 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     protected void showNormalTip(View view, String msg) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO)
                 .setTipWord(msg)
@@ -184,6 +188,7 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     protected void showNoIconTip(View view, String msg) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_NOTHING)
                 .setTipWord(msg)

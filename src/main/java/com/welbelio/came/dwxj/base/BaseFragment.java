@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base for QMUI fragments. Each time the view is created it inflates the layout, binds views and
- * calls init; initKotlinWidget runs only once per instance.
+ * calls init; initKotlinWidget runs once for each view.
  */
 public abstract class BaseFragment extends QMUIFragment {
 
@@ -36,12 +36,17 @@ public abstract class BaseFragment extends QMUIFragment {
     @Override
     protected void onViewCreated(View view) {
         super.onViewCreated(view);
-        // isFirst belongs to the instance. A view recreated later runs init again but not
-        // initKotlinWidget.
+        // isFirst is set again when the view is destroyed, so a recreated view is set up too.
         if (isFirst) {
             initKotlinWidget();
             isFirst = false;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        isFirst = true;
     }
 
     /**
@@ -93,7 +98,7 @@ public abstract class BaseFragment extends QMUIFragment {
     }
 
     protected void showLoading(String msg) {
-        loadingDialog = null;
+        hideLoading();
         loadingDialog = new QMUITipDialog.Builder(getActivity())
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord(msg)
@@ -108,6 +113,7 @@ public abstract class BaseFragment extends QMUIFragment {
     }
 
     protected void showErrorTip(View view, String msg) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(getActivity())
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 .setTipWord(msg)
@@ -119,6 +125,7 @@ public abstract class BaseFragment extends QMUIFragment {
     }
 
     protected void showSuccessTip(View view, String msg) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(getActivity())
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                 .setTipWord(msg)
@@ -129,6 +136,7 @@ public abstract class BaseFragment extends QMUIFragment {
     }
 
     protected void showNormalTip(View view, String msg) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(getActivity())
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO)
                 .setTipWord(msg)

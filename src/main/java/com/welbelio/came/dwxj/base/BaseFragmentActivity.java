@@ -101,10 +101,11 @@ public abstract class BaseFragmentActivity extends QMUIFragmentActivity {
     }
 
     /**
-     * Each call keeps only the newly built dialog. hideLoading dismisses that latest one.
+     * Each call first closes the dialog that an earlier call left open, so hideLoading closes the
+     * only one.
      */
     protected void showLoading(String msg) {
-        loadingDialog = null;
+        hideLoading();
         loadingDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord(msg)
@@ -119,6 +120,7 @@ public abstract class BaseFragmentActivity extends QMUIFragmentActivity {
     }
 
     protected void showErrorTip(View view, String msg) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 .setTipWord(msg)
@@ -130,6 +132,7 @@ public abstract class BaseFragmentActivity extends QMUIFragmentActivity {
     }
 
     protected void showSuccessTip(View view, String msg) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                 .setTipWord(msg)
@@ -140,6 +143,7 @@ public abstract class BaseFragmentActivity extends QMUIFragmentActivity {
     }
 
     protected void showNormalTip(View view, String msg) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO)
                 .setTipWord(msg)
