@@ -30,18 +30,7 @@ public class SplicingVerticalActivityTest {
     @Test
     public void spliceCutFrameSave() throws Exception {
         int[] colors = {Color.RED, Color.GREEN, Color.BLUE}, w = {200, 400, 100}, h = {100, 400, 300};
-        ArrayList<String> paths = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
-            Bitmap b = Bitmap.createBitmap(w[i], h[i], Bitmap.Config.ARGB_8888);
-            b.eraseColor(colors[i]);
-            File f = new File(App.getContext().getFilesDir(), i + ".png");
-            try (OutputStream out = new FileOutputStream(f)) { b.compress(Bitmap.CompressFormat.PNG, 100, out); }
-            paths.add(f.getPath());
-        }
-        a = Robolectric.buildActivity(SplicingVerticalActivity.class, new Intent(App.getContext(),
-                SplicingVerticalActivity.class).putStringArrayListExtra("paths", paths)).setup().get();
-        LinearLayout ll = a.findViewById(R.id.ll_splicing);
-        for (int i = 0; i < 100 && ll.getChildCount() < 3; i++) { Thread.sleep(50); idle(); }
+        LinearLayout ll = open(colors, w, h);
         int half = a.getResources().getDisplayMetrics().widthPixels / 2;
         for (int i = 0; i < 3; i++) {
             Bitmap b = bmp(ll, i);
@@ -89,16 +78,7 @@ public class SplicingVerticalActivityTest {
     /** A double tap on save leaves no loading dialog open. */
     @Test
     public void doubleSaveLeavesNoLoading() throws Exception {
-        File f = new File(App.getContext().getFilesDir(), "p.png");
-        try (OutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(f.getPath());
-        a = Robolectric.buildActivity(SplicingVerticalActivity.class, new Intent(App.getContext(),
-                SplicingVerticalActivity.class).putStringArrayListExtra("paths", paths)).setup().get();
-        LinearLayout ll = a.findViewById(R.id.ll_splicing);
-        for (int i = 0; i < 100 && ll.getChildCount() < 1; i++) { Thread.sleep(50); idle(); }
+        open(new int[]{Color.RED}, new int[]{50}, new int[]{50});
         a.findViewById(R.id.top_bar_right_image).performClick();
         click(R.id.top_bar_right_image);
         for (int i = 0; i < 100 && ShadowToast.shownToastCount() < 2; i++) { Thread.sleep(50); idle(); }
@@ -112,6 +92,23 @@ public class SplicingVerticalActivityTest {
         Intent in = new Intent(App.getContext(), SplicingVerticalActivity.class);
         for (int i = 0; i < 2; i++, in.putStringArrayListExtra("paths", new ArrayList<>()))
             assertTrue(Robolectric.buildActivity(SplicingVerticalActivity.class, in).setup().get().isFinishing());
+    }
+
+    /** Writes one PNG a colour, opens the splice screen on them and waits until all are stacked. */
+    private LinearLayout open(int[] colors, int[] w, int[] h) throws Exception {
+        ArrayList<String> paths = new ArrayList<>();
+        for (int i = 0; i < colors.length; i++) {
+            Bitmap b = Bitmap.createBitmap(w[i], h[i], Bitmap.Config.ARGB_8888);
+            b.eraseColor(colors[i]);
+            File f = new File(App.getContext().getFilesDir(), i + ".png");
+            try (OutputStream out = new FileOutputStream(f)) { b.compress(Bitmap.CompressFormat.PNG, 100, out); }
+            paths.add(f.getPath());
+        }
+        a = Robolectric.buildActivity(SplicingVerticalActivity.class, new Intent(App.getContext(),
+                SplicingVerticalActivity.class).putStringArrayListExtra("paths", paths)).setup().get();
+        LinearLayout ll = a.findViewById(R.id.ll_splicing);
+        for (int i = 0; i < 100 && ll.getChildCount() < colors.length; i++) { Thread.sleep(50); idle(); }
+        return ll;
     }
 
     private void idle() {
