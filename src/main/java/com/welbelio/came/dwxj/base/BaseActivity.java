@@ -159,10 +159,9 @@ public abstract class BaseActivity extends QMUIActivity {
                 .setTipWord(msg)
                 .create();
         tipDialog.show();
-        BaseActivity activity = this;
         // Closes whichever tip is current when the delay ends, so a newer tip shown within 1000 ms
         // is closed early.
-        view.postDelayed(() -> activity.dismissTip(), TIP_DURATION);
+        view.postDelayed(this::dismissTip, TIP_DURATION);
     }
 
     protected void showSuccessTip(View view, String msg) {
@@ -172,8 +171,7 @@ public abstract class BaseActivity extends QMUIActivity {
                 .setTipWord(msg)
                 .create();
         tipDialog.show();
-        BaseActivity activity = this;
-        view.postDelayed(() -> activity.dismissTip(), TIP_DURATION);
+        view.postDelayed(this::dismissTip, TIP_DURATION);
     }
 
     protected void showNormalTip(View view, String msg) {
@@ -183,8 +181,7 @@ public abstract class BaseActivity extends QMUIActivity {
                 .setTipWord(msg)
                 .create();
         tipDialog.show();
-        BaseActivity activity = this;
-        view.postDelayed(() -> activity.dismissTip(), TIP_DURATION);
+        view.postDelayed(this::dismissTip, TIP_DURATION);
     }
 
     protected void showNoIconTip(View view, String msg) {
@@ -194,8 +191,7 @@ public abstract class BaseActivity extends QMUIActivity {
                 .setTipWord(msg)
                 .create();
         tipDialog.show();
-        BaseActivity activity = this;
-        view.postDelayed(() -> activity.dismissTip(), TIP_DURATION);
+        view.postDelayed(this::dismissTip, TIP_DURATION);
     }
 
     /**

@@ -119,9 +119,8 @@ public abstract class BaseFragment extends QMUIFragment {
                 .setTipWord(msg)
                 .create();
         tipDialog.show();
-        BaseFragment fragment = this;
         // Uses the duration shared with BaseActivity, 1000 ms.
-        view.postDelayed(() -> fragment.dismissTip(), BaseActivity.TIP_DURATION);
+        view.postDelayed(this::dismissTip, BaseActivity.TIP_DURATION);
     }
 
     protected void showSuccessTip(View view, String msg) {
@@ -131,8 +130,7 @@ public abstract class BaseFragment extends QMUIFragment {
                 .setTipWord(msg)
                 .create();
         tipDialog.show();
-        BaseFragment fragment = this;
-        view.postDelayed(() -> fragment.dismissTip(), BaseActivity.TIP_DURATION);
+        view.postDelayed(this::dismissTip, BaseActivity.TIP_DURATION);
     }
 
     protected void showNormalTip(View view, String msg) {
@@ -142,8 +140,7 @@ public abstract class BaseFragment extends QMUIFragment {
                 .setTipWord(msg)
                 .create();
         tipDialog.show();
-        BaseFragment fragment = this;
-        view.postDelayed(() -> fragment.dismissTip(), BaseActivity.TIP_DURATION);
+        view.postDelayed(this::dismissTip, BaseActivity.TIP_DURATION);
     }
 
     private void dismissTip() {

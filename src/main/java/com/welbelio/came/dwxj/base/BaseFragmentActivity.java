@@ -126,9 +126,8 @@ public abstract class BaseFragmentActivity extends QMUIFragmentActivity {
                 .setTipWord(msg)
                 .create();
         tipDialog.show();
-        BaseFragmentActivity activity = this;
         // After 1000 ms this closes whichever tip is current, including one shown later.
-        view.postDelayed(() -> activity.dismissTip(), BaseActivity.TIP_DURATION);
+        view.postDelayed(this::dismissTip, BaseActivity.TIP_DURATION);
     }
 
     protected void showSuccessTip(View view, String msg) {
@@ -138,8 +137,7 @@ public abstract class BaseFragmentActivity extends QMUIFragmentActivity {
                 .setTipWord(msg)
                 .create();
         tipDialog.show();
-        BaseFragmentActivity activity = this;
-        view.postDelayed(() -> activity.dismissTip(), BaseActivity.TIP_DURATION);
+        view.postDelayed(this::dismissTip, BaseActivity.TIP_DURATION);
     }
 
     protected void showNormalTip(View view, String msg) {
@@ -149,8 +147,7 @@ public abstract class BaseFragmentActivity extends QMUIFragmentActivity {
                 .setTipWord(msg)
                 .create();
         tipDialog.show();
-        BaseFragmentActivity activity = this;
-        view.postDelayed(() -> activity.dismissTip(), BaseActivity.TIP_DURATION);
+        view.postDelayed(this::dismissTip, BaseActivity.TIP_DURATION);
     }
 
     private void dismissTip() {
