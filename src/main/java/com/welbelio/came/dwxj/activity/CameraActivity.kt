@@ -212,7 +212,7 @@ class CameraActivity : AdActivity(), View.OnClickListener {
         magicEngine?.savePicture(object : MagicCameraView.TakePhotoListener {
             override fun onTakePhoto(bitmap: Bitmap, width: Int, height: Int) {
                 // 锁定sticker，防止编辑
-                sticker_view!!.isLocked = true
+                sticker_view.isLocked = true
                 val stickerBitmap = sticker_view.createBitmap()
                 val matrix = Matrix()
                 // The photo is scaled to the size of the sticker view so the overlay lines up. For
@@ -231,7 +231,7 @@ class CameraActivity : AdActivity(), View.OnClickListener {
 
                 ib_take_photo.isClickable = true
                 // 解锁
-                sticker_view!!.isLocked = false
+                sticker_view.isLocked = false
                 sticker_view.removeAllStickers()
                 // The toast and finish are posted to the UI thread whatever thread the capture
                 // callback runs on.

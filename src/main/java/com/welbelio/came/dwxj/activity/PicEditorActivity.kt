@@ -26,7 +26,6 @@ import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.util.QMUIViewHelper
 import com.zero.magicshow.common.base.MagicBaseView
 import com.zero.magicshow.common.utils.Constants
-import com.zero.magicshow.core.filter.utils.MagicFilterType
 import com.zero.magicshow.stickers.DrawableSticker
 import com.zero.magicshow.stickers.StickerUtils
 import com.zero.magicshow.stickers.TextSticker
@@ -89,9 +88,9 @@ class PicEditorActivity : AdActivity() {
 
         // The image is decoded at a sample size bounded by 640dp on each side rather than at full
         // resolution.
-        val screenWidth = QMUIDisplayHelper.dp2px(this, 640)
-        val screenHeight = QMUIDisplayHelper.dp2px(this, 640)
-        val simpleBitmap = ImageUtils.getBitmapBySimpleSize(picPath, screenWidth, screenHeight)
+        val maxWidth = QMUIDisplayHelper.dp2px(this, 640)
+        val maxHeight = QMUIDisplayHelper.dp2px(this, 640)
+        val simpleBitmap = ImageUtils.getBitmapBySimpleSize(picPath, maxWidth, maxHeight)
         miv_pic_editor.setImageBitmap(simpleBitmap)
         miv_pic_editor.setZOrderOnTop(false)
 
@@ -99,10 +98,10 @@ class PicEditorActivity : AdActivity() {
         fl_pic_editor.post {
             val layoutParams = miv_pic_editor.getLayoutParams()
             val ratio = simpleBitmap.width.toFloat() / simpleBitmap.height
-            val ratio2 = fl_pic_editor.width.toFloat() / fl_pic_editor.height
+            val containerRatio = fl_pic_editor.width.toFloat() / fl_pic_editor.height
             // Wider than the container: fill its width and shrink the height. Example: a 2:1
             // bitmap in a 1000x1000 container gets 1000x500.
-            if (ratio > ratio2) {
+            if (ratio > containerRatio) {
                 layoutParams.width = fl_pic_editor.width
                 layoutParams.height = (fl_pic_editor.width / ratio).toInt()
             } else {
@@ -127,7 +126,7 @@ class PicEditorActivity : AdActivity() {
         }
 
         filterAdapter = FilterAdapter(Constants.FILTER_TYPES.toList())
-        filterAdapter.setOnItemClickListener { adapter, view, position ->
+        filterAdapter.setOnItemClickListener { _, _, position ->
             clickFilterPosition = position
             // Positions above 3 are shown only after a video ad; the tapped position is kept so
             // adCloseCallBack can apply it once the ad closes.
@@ -136,7 +135,7 @@ class PicEditorActivity : AdActivity() {
                 showVideoAd()
             } else {
                 filterAdapter.updateCheckPosition(clickFilterPosition)
-                miv_pic_editor.setFilter(filterAdapter.getItem(clickFilterPosition) as MagicFilterType)
+                miv_pic_editor.setFilter(filterAdapter.getItem(clickFilterPosition))
             }
         }
         recycler_filter.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
@@ -212,10 +211,9 @@ class PicEditorActivity : AdActivity() {
             // is read.
             miv_pic_editor.commit()
             Thread.sleep(2000)
-            val bitmap1 = miv_pic_editor.getBitmap()
             // The sticker layer is drawn over the filtered image, so watermarks that are still
             // visible end up in the saved file.
-            val bitmap = ImageUtils.combineBitmap(bitmap1, sticker_view.createBitmap())
+            val bitmap = ImageUtils.combineBitmap(miv_pic_editor.getBitmap(), sticker_view.createBitmap())
             ImageUtils.saveBitmapPNG(this, bitmap)
             runOnUiThread {
                 sticker_view.isLocked = false

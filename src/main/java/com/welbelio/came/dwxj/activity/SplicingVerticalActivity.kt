@@ -74,8 +74,7 @@ class SplicingVerticalActivity : AdActivity() {
             val rl_splicing = findViewById<RelativeLayout>(R.id.rl_splicing)
             val screenHeight = QMUIDisplayHelper.getScreenHeight(this)
             val topBar = findViewById<QMUITopBarLayout>(R.id.topBar)
-            val i = screenHeight - topBar.height - QMUIDisplayHelper.dp2px(this, 60)
-            rl_splicing.minimumHeight = i
+            rl_splicing.minimumHeight = screenHeight - topBar.height - QMUIDisplayHelper.dp2px(this, 60)
         }
     }
 
@@ -86,10 +85,9 @@ class SplicingVerticalActivity : AdActivity() {
             val screenWidth = QMUIDisplayHelper.getScreenWidth(this)
             // Each image is scaled to half the screen width, keeping its aspect ratio, and the
             // images are stacked in the order of the paths.
-            val result = screenWidth / 2f
+            val width = screenWidth / 2f
             for (path in picPaths) {
                 val bitmap = ImageUtils.getBitmap(path)
-                val width = result
                 val imageView = ImageView(this)
                 imageView.layoutParams =
                     LinearLayout.LayoutParams(width.toInt(), LinearLayout.LayoutParams.WRAP_CONTENT)
@@ -116,9 +114,9 @@ class SplicingVerticalActivity : AdActivity() {
         }).start()
     }
 
-    private var lastTopX = 0f
+    private var lastLeftX = 0f
 
-    private var lastBottomX = 0f
+    private var lastRightX = 0f
 
     var leftCutX = 0f
 
@@ -128,12 +126,12 @@ class SplicingVerticalActivity : AdActivity() {
         findViewById<ImageView>(R.id.iv_frame_cut_left).setOnTouchListener { _, event ->
             val x = event.x
             if (event.action == MotionEvent.ACTION_DOWN) {
-                // lastTopX is set only on DOWN and never updated on MOVE. event.x is relative to
-                // the handle, which moves with the finger, so x - lastTopX stays the step since
+                // lastLeftX is set only on DOWN and never updated on MOVE. event.x is relative to
+                // the handle, which moves with the finger, so x - lastLeftX stays the step since
                 // the last event.
-                lastTopX = event.x
+                lastLeftX = event.x
             } else if (event.action == MotionEvent.ACTION_MOVE) {
-                val moveX = x - lastTopX
+                val moveX = x - lastLeftX
                 // The left handle is clamped between leftCutX and one handle-width before the
                 // right handle, so the two handles never overlap.
                 if (findViewById<ImageView>(R.id.iv_frame_cut_left).x + moveX < leftCutX) {
@@ -157,9 +155,9 @@ class SplicingVerticalActivity : AdActivity() {
         findViewById<ImageView>(R.id.iv_frame_cut_right).setOnTouchListener { _, event ->
             val x = event.x
             if (event.action == MotionEvent.ACTION_DOWN) {
-                lastBottomX = event.x
+                lastRightX = event.x
             } else if (event.action == MotionEvent.ACTION_MOVE) {
-                val moveX = x - lastBottomX
+                val moveX = x - lastRightX
                 // The right handle mirrors the left one. It may not pass rightCutX and may not
                 // come closer than one left-handle width after the left handle.
                 if (findViewById<ImageView>(R.id.iv_frame_cut_right).x + moveX > rightCutX) {
@@ -204,19 +202,19 @@ class SplicingVerticalActivity : AdActivity() {
             // The bounds are measured only once per crop round. Zero marks them as unset, which is
             // also the state after refreshImages.
             if (leftCutX == 0f || rightCutX == 0f) {
-                val dp3 = QMUIDisplayHelper.dp2px(this, 6)
+                val dp6 = QMUIDisplayHelper.dp2px(this, 6)
                 // This is posted so it runs after the newly visible handles and the cleared
                 // padding have been laid out. Before that, widths and positions may still be
                 // stale.
                 findViewById<ImageView>(R.id.iv_frame_cut_right).post(Runnable {
                     // The handles may sit 6dp outside the strip on each side. leftCutX and
                     // rightCutX are the outer limits for the left and right handle positions.
-                    leftCutX = findViewById<LinearLayout>(R.id.ll_splicing).x - dp3
+                    leftCutX = findViewById<LinearLayout>(R.id.ll_splicing).x - dp6
                     rightCutX =
                         findViewById<LinearLayout>(R.id.ll_splicing).x +
                                 findViewById<LinearLayout>(R.id.ll_splicing).width - findViewById<ImageView>(
                             R.id.iv_frame_cut_right
-                        ).width + dp3
+                        ).width + dp6
                     findViewById<ImageView>(R.id.iv_frame_cut_left).x = leftCutX
                     findViewById<ImageView>(R.id.iv_frame_cut_right).x = rightCutX
                 })

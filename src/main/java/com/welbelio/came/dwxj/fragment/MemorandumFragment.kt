@@ -25,8 +25,8 @@ import org.litepal.LitePal
  */
 class MemorandumFragment(private val isCamera: Boolean = false) : AdFragment() {
 
-    private lateinit var adapter1: MemorandumAdapter
-    private lateinit var adapter2: MemorandumColorAdapter
+    private lateinit var memorandumAdapter: MemorandumAdapter
+    private lateinit var colorAdapter: MemorandumColorAdapter
 
     private var mIsCamera = true
 
@@ -55,17 +55,17 @@ class MemorandumFragment(private val isCamera: Boolean = false) : AdFragment() {
         initData.add(MemorandumModel())
         initData.addAll(LitePal.findAll(MemorandumModel::class.java))
 
-        adapter1 = MemorandumAdapter(initData)
+        memorandumAdapter = MemorandumAdapter(initData)
         // Tapping item 0 plays a video ad, and the add dialog opens from fragmentAdClose; other
         // items post their content at once.
-        adapter1.setOnItemClickListener { _, _, i ->
+        memorandumAdapter.setOnItemClickListener { _, _, i ->
             if (i == 0) {
                 showVideoAd()
             } else {
                 EventBus.getDefault().post(
                     MemorandumEvent(
-                        adapter1.getItem(i)!!.content,
-                        adapter2.getCurrentColor(),
+                        memorandumAdapter.getItem(i)!!.content,
+                        colorAdapter.getCurrentColor(),
                         mIsCamera
                     )
                 )
@@ -75,18 +75,18 @@ class MemorandumFragment(private val isCamera: Boolean = false) : AdFragment() {
         requireView().findViewById<RecyclerView>(R.id.recycler_sticker1).layoutManager =
             LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
 
-        requireView().findViewById<RecyclerView>(R.id.recycler_sticker1).adapter = adapter1
+        requireView().findViewById<RecyclerView>(R.id.recycler_sticker1).adapter = memorandumAdapter
 
-        val initData2 = arrayListOf<Int>(
+        val initColors = arrayListOf<Int>(
             Color.WHITE,
             Color.BLACK,
             Color.parseColor("#FF1414"),
             Color.parseColor("#1678FF")
         )
-        adapter2 = MemorandumColorAdapter(initData2).apply {
+        colorAdapter = MemorandumColorAdapter(initColors).apply {
             // The event takes the constructor isCamera, while the memo event uses mIsCamera; both
             // match when show() builds the fragment.
-            setOnItemClickListener { adapter, view, position ->
+            setOnItemClickListener { _, _, position ->
                 updateCheck(position)
                 EventBus.getDefault()
                     .post(MemorandumColorEvent(getCurrentColor(), isCamera))
@@ -96,7 +96,7 @@ class MemorandumFragment(private val isCamera: Boolean = false) : AdFragment() {
         requireView().findViewById<RecyclerView>(R.id.recycler_sticker1_color).layoutManager =
             LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
 
-        requireView().findViewById<RecyclerView>(R.id.recycler_sticker1_color).adapter = adapter2
+        requireView().findViewById<RecyclerView>(R.id.recycler_sticker1_color).adapter = colorAdapter
 
         (requireView().findViewById<RecyclerView>(R.id.recycler_sticker1_color).itemAnimator as SimpleItemAnimator).supportsChangeAnimations =
             false
@@ -134,9 +134,9 @@ class MemorandumFragment(private val isCamera: Boolean = false) : AdFragment() {
                 // The memo is saved to LitePal first, so it appears on later loads, then it is
                 // appended after the add item.
                 memorandumModel.save()
-                adapter1.addData(memorandumModel)
+                memorandumAdapter.addData(memorandumModel)
 
-                EventBus.getDefault().post(MemorandumEvent(text, adapter2.getCurrentColor(), mIsCamera))
+                EventBus.getDefault().post(MemorandumEvent(text, colorAdapter.getCurrentColor(), mIsCamera))
             }
 
         }

@@ -59,7 +59,7 @@ class ModelFragment(private val isCamera: Boolean = false) : AdFragment() {
 
         val adapter = ModelAdapter(initData)
 
-        adapter.setOnItemClickListener { adapter, view, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             clickPosition = position
 
             // Template 0 opens with no ad; positions 1 to 8 need a video ad first.
